@@ -1,0 +1,13 @@
+// Stand-in for the engine's PSNative helper (not part of this project): init keeps the activity.
+package org.cocos2dx.utils;
+
+import android.app.Activity;
+
+public class PSNative {
+
+	private static Activity sActivity;
+
+	public static void init(Activity activity) {
+		sActivity = activity;
+	}
+}
