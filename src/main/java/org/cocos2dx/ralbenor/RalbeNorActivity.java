@@ -23,6 +23,7 @@ public abstract class RalbeNorActivity extends Cocos2dxActivity {
 		PSNative.init(this);
 		PSNetwork.init(this);
 		super.onCreate(savedInstanceState);
+		copyApkFileToWritablePath();
 	}
 	/*
 	 *  检测Lua代码版本，如果版本发生变化，更新assets目录下的文件
