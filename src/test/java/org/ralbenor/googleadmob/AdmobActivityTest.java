@@ -1,0 +1,82 @@
+package org.ralbenor.googleadmob;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.ralbenor.feeddog.FeedDog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdmobActivityTest {
+
+	private static final String BANNER = "ca-app-pub-1234/5678";
+	private static final String INTERSTITIAL = "ca-app-pub-1234/9012";
+
+	private final ActivityController<FeedDog> game = Robolectric.buildActivity(FeedDog.class).setup();
+	private final ViewGroup frame = (ViewGroup) ((ViewGroup) game.get().findViewById(android.R.id.content)).getChildAt(0);
+
+	private static List<String> logged(String tag) {
+		List<String> messages = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) messages.add(item.msg);
+		return messages;
+	}
+
+	private static void idleFor(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	@Test
+	public void bannerAndInterstitialLoadReachLuaAndShow() {
+		AdmobActivity.initAdView(BANNER, INTERSTITIAL, 2, 7);
+		idleFor(0);
+		AdView banner = (AdView) frame.getChildAt(frame.getChildCount() - 1);
+		int screenHeight = game.get().getResources().getDisplayMetrics().heightPixels;
+		assertEquals(screenHeight - AdSize.SMART_BANNER.getHeightInPixels(game.get()), banner.getY(), 0);
+		assertEquals(List.of("call 7 {\"eventName\":\"AdViewonAdLoaded\"}", "call 7 {\"eventName\":\"InterstitialAdonAdLoaded\"}"),
+				logged("Cocos2dxLuaJavaBridge"));
+
+		AdmobActivity.showInterstitial();
+		idleFor(0);
+		assertTrue(logged("InterstitialAd").contains("shown " + INTERSTITIAL));
+
+		AdmobActivity.initAdView(BANNER, null, 1, 7);
+		assertEquals(0, frame.getChildAt(frame.getChildCount() - 1).getY(), 0);
+		game.pause().resume().pause().stop().destroy();
+	}
+
+	@Test
+	public void failedLoadsReachLuaAndRetryAfterThirtySeconds() {
+		int children = frame.getChildCount();
+		AdmobActivity.initAdView(null, null, 2, 9);
+		idleFor(60);
+		assertEquals(children, frame.getChildCount());
+		assertTrue(logged("Cocos2dxLuaJavaBridge").isEmpty());
+
+		AdmobActivity.initAdView("", "not-an-id", 2, 8);
+		AdmobActivity.showInterstitial();
+		List<String> failures = List.of("call 8 {\"eventName\":\"AdViewonAdFailedToLoad\"}",
+				"call 8 {\"eventName\":\"InterstitialAdonAdFailedToLoad\"}");
+		idleFor(29);
+		assertEquals(failures, logged("Cocos2dxLuaJavaBridge"));
+		idleFor(1);
+		assertEquals(failures, logged("Cocos2dxLuaJavaBridge").subList(2, 4));
+		assertFalse(logged("InterstitialAd").contains("shown not-an-id"));
+	}
+}
