@@ -21,7 +21,7 @@ public class Cocos2dxExtra
 {
 	public static void openURL(String url)
 	{
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse( "http://www.google.com" ));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse( url ));
 		Cocos2dxActivity.getContext().startActivity(intent);
 	}
 

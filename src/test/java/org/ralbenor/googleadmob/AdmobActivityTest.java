@@ -3,6 +3,8 @@ package org.ralbenor.googleadmob;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.cocos2dx.lib.Logged.LUA;
+import static org.cocos2dx.lib.Logged.messages;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,10 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,12 +31,6 @@ public class AdmobActivityTest {
 
 	private final ActivityController<FeedDog> game = Robolectric.buildActivity(FeedDog.class).setup();
 	private final ViewGroup frame = (ViewGroup) ((ViewGroup) game.get().findViewById(android.R.id.content)).getChildAt(0);
-
-	private static List<String> logged(String tag) {
-		List<String> messages = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) messages.add(item.msg);
-		return messages;
-	}
 
 	private static void idleFor(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
@@ -50,11 +44,11 @@ public class AdmobActivityTest {
 		int screenHeight = game.get().getResources().getDisplayMetrics().heightPixels;
 		assertEquals(screenHeight - AdSize.SMART_BANNER.getHeightInPixels(game.get()), banner.getY(), 0);
 		assertEquals(List.of("call 7 {\"eventName\":\"AdViewonAdLoaded\"}", "call 7 {\"eventName\":\"InterstitialAdonAdLoaded\"}"),
-				logged("Cocos2dxLuaJavaBridge"));
+				messages(LUA));
 
 		AdmobActivity.showInterstitial();
 		idleFor(0);
-		assertTrue(logged("InterstitialAd").contains("shown " + INTERSTITIAL));
+		assertTrue(messages("InterstitialAd").contains("shown " + INTERSTITIAL));
 
 		AdmobActivity.initAdView(BANNER, null, 1, 7);
 		assertEquals(0, frame.getChildAt(frame.getChildCount() - 1).getY(), 0);
@@ -67,16 +61,16 @@ public class AdmobActivityTest {
 		AdmobActivity.initAdView(null, null, 2, 9);
 		idleFor(60);
 		assertEquals(children, frame.getChildCount());
-		assertTrue(logged("Cocos2dxLuaJavaBridge").isEmpty());
+		assertTrue(messages(LUA).isEmpty());
 
 		AdmobActivity.initAdView("", "not-an-id", 2, 8);
 		AdmobActivity.showInterstitial();
 		List<String> failures = List.of("call 8 {\"eventName\":\"AdViewonAdFailedToLoad\"}",
 				"call 8 {\"eventName\":\"InterstitialAdonAdFailedToLoad\"}");
 		idleFor(29);
-		assertEquals(failures, logged("Cocos2dxLuaJavaBridge"));
+		assertEquals(failures, messages(LUA));
 		idleFor(1);
-		assertEquals(failures, logged("Cocos2dxLuaJavaBridge").subList(2, 4));
-		assertFalse(logged("InterstitialAd").contains("shown not-an-id"));
+		assertEquals(failures, messages(LUA).subList(2, 4));
+		assertFalse(messages("InterstitialAd").contains("shown not-an-id"));
 	}
 }
