@@ -59,6 +59,7 @@ public class LogoActivityTest {
 		Intent next = shadowOf(logo).getNextStartedActivity();
 		assertEquals(FeedDog.class.getName(), next.getComponent().getClassName());
 		assertTrue(logo.isFinishing());
+		assertEquals(android.R.anim.fade_in, shadowOf(logo).getPendingTransitionEnterAnimationResourceId());
 
 		FeedDog game = Robolectric.buildActivity(FeedDog.class, next).setup().get();
 		assertSame(game, Cocos2dxActivity.getContext());
