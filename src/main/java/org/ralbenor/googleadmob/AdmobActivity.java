@@ -69,7 +69,7 @@ public class AdmobActivity extends RalbeNorActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        adView.loadAd(new AdRequest.Builder().build());
+                        if(adView != null) adView.loadAd(new AdRequest.Builder().build());
                     }
                 }, 30*1000);
             }
@@ -117,7 +117,11 @@ public class AdmobActivity extends RalbeNorActivity {
         System.out.println("showInterstitial()");
         context.runOnUiThread(new Runnable() {
             public void run() {
-                if(interstitialAd != null) interstitialAd.show(context);
+                if(interstitialAd != null) {
+                    interstitialAd.show(context);
+                    interstitialAd = null;
+                    context.createInterstitial();
+                }
                 System.out.println("showInterstitial()");
             }
         });

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +49,10 @@ public class AdmobActivityTest {
 
 		AdmobActivity.showInterstitial();
 		idleFor(0);
-		assertTrue(messages("InterstitialAd").contains("shown " + INTERSTITIAL));
+		AdmobActivity.showInterstitial();
+		idleFor(0);
+		assertEquals(2, Collections.frequency(messages("InterstitialAd"), "shown " + INTERSTITIAL));
+		assertEquals(3, Collections.frequency(messages(LUA), "call 7 {\"eventName\":\"InterstitialAdonAdLoaded\"}"));
 
 		AdmobActivity.initAdView(BANNER, null, 1, 7);
 		assertEquals(0, frame.getChildAt(frame.getChildCount() - 1).getY(), 0);
@@ -72,5 +76,7 @@ public class AdmobActivityTest {
 		idleFor(1);
 		assertEquals(failures, messages(LUA).subList(2, 4));
 		assertFalse(messages("InterstitialAd").contains("shown not-an-id"));
+		game.pause().stop().destroy();
+		idleFor(30);
 	}
 }
