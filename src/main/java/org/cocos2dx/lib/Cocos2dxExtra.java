@@ -134,7 +134,7 @@ public class Cocos2dxExtra
 					if (cl < 400)
 					{
 						// 获取文件大小
-						int resLength = Integer.parseInt(conn.getHeaderField("Content-Length"));
+						int resLength = conn.getContentLength();
 						
 						while (is != null)
 						{
@@ -163,9 +163,6 @@ public class Cocos2dxExtra
 					{
 						Toast.makeText(context, "连接超时", Toast.LENGTH_SHORT).show();
 					}
-					conn.disconnect();
-					fos.close();
-					is.close();
 				}
 				catch (IOException e)
 				{
@@ -178,6 +175,22 @@ public class Cocos2dxExtra
 					e.printStackTrace();
 					//下载失败了
 					runOnGLThread( luaFunc,"return {name='failed'}",true );
+				}
+				finally
+				{
+					if (conn != null)
+						conn.disconnect();
+					try
+					{
+						if (fos != null)
+							fos.close();
+						if (is != null)
+							is.close();
+					}
+					catch (IOException e)
+					{
+						e.printStackTrace();
+					}
 				}
 				
 			}

@@ -89,6 +89,12 @@ public class Cocos2dxExtraTest {
 				out.write(body);
 			}
 		});
+		server.createContext("/chunked.apk", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body, 0, 3000);
+			}
+		});
 		server.start();
 		try {
 			Cocos2dxExtra.dowLoadPackage("http://127.0.0.1:" + server.getAddress().getPort() + "/update.apk", saved.getPath(), 5);
@@ -97,6 +103,10 @@ public class Cocos2dxExtraTest {
 			assertEquals(List.of("call 5 return {name='completed', dltotal=2048, dlnow=2048}", "release 5"),
 					calls.subList(calls.size() - 2, calls.size()));
 			assertArrayEquals(body, Files.readAllBytes(saved.toPath()));
+
+			Cocos2dxExtra.dowLoadPackage("http://127.0.0.1:" + server.getAddress().getPort() + "/chunked.apk", saved.getPath(), 6);
+			assertEquals(List.of("call 6 return {name='completed', dltotal=0, dlnow=2}", "release 6"),
+					awaitRelease(6).subList(calls.size(), calls.size() + 2));
 		} finally {
 			server.stop(0);
 		}
