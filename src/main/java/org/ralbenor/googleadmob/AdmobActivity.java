@@ -19,12 +19,12 @@ import org.cocos2dx.ralbenor.RalbeNorActivity;
 public class AdmobActivity extends RalbeNorActivity {
 
     private static final boolean DEBUG = false;
-    private static final String DEBUG_BANCER_ID = "ca-app-pub-3940256099942544/6300978111";
+    private static final String DEBUG_BANNER_ID = "ca-app-pub-3940256099942544/6300978111";
     private static final String DEBUG_INTERSTITIAL_ID = "ca-app-pub-3940256099942544/1033173712";
     private static final int BANNER_TOP = 1;
     private static final int BANNER_BOTTOM = 2;
 
-    private static String BANCER_ID;
+    private static String BANNER_ID;
     private static String INTERSTITIAL_ID;
     private static AdmobActivity context;
     private static AdView adView;
@@ -44,23 +44,23 @@ public class AdmobActivity extends RalbeNorActivity {
         context = this;
     }
 
-    public static void initAdView(final String bancerId, final String interstitialId, final int bancerPosition, final int luaFunc)
+    public static void initAdView(final String bannerId, final String interstitialId, final int bannerPosition, final int luaFunc)
     {
         context.runOnUiThread(new Runnable() {
             public void run() {
-                BANCER_ID = bancerId;
+                BANNER_ID = bannerId;
                 INTERSTITIAL_ID = interstitialId;
                 AdmobActivity.luaFunc = luaFunc;
-                context.createAdview(bancerPosition);
+                context.createAdview(bannerPosition);
                 context.createInterstitial();
             }
         });
     }
 
     private void createAdview( int bannerPosition ) {
-        if(BANCER_ID == null) return;
+        if(BANNER_ID == null) return;
         adView = new AdView(context);
-        adView.setAdUnitId(BANCER_ID);
+        adView.setAdUnitId(BANNER_ID);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdListener(new GoogleAdListener(context,AdView.class.getSimpleName(), luaFunc){
             @Override
@@ -81,7 +81,7 @@ public class AdmobActivity extends RalbeNorActivity {
             adView.setY(metrics.heightPixels - AdSize.SMART_BANNER.getHeightInPixels(context));
         }
 
-        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mFrameLayout.addView(adView, param);
         adView.loadAd(new AdRequest.Builder().build());
     }
