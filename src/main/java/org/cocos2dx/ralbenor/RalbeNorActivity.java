@@ -32,11 +32,11 @@ public abstract class RalbeNorActivity extends Cocos2dxActivity {
 		// Version.txt holds one byte: write(int) keeps only the low 8 bits of the version code,
 		// and read() returns that byte, or -1 for an empty file, which forces a copy. Assets are
 		// copied when the file is missing or the stored code is lower.
-		String sdCardPath = Cocos2dxHelper.getCocos2dxEnvironmentWritablePath();
-		System.out.println("==========" + sdCardPath);
-		File versionFile = new File(sdCardPath + "/Version.txt");
+		String writablePath = Cocos2dxHelper.getCocos2dxEnvironmentWritablePath();
+		System.out.println("==========" + writablePath);
+		File versionFile = new File(writablePath + "/Version.txt");
 		if (!versionFile.exists()) {
-			UpdateAssets(sdCardPath);
+			UpdateAssets(writablePath);
 			FileOutputStream out = null;		
 			try {
 				versionFile.createNewFile();	
@@ -56,10 +56,10 @@ public abstract class RalbeNorActivity extends Cocos2dxActivity {
 			FileOutputStream out = null;
 			try {
 				in = new FileInputStream(versionFile);
-				int vesionCode = in.read();
-				System.out.println("vesionCode = " + vesionCode);
-				if (vesionCode < getVersionCode()) {
-					UpdateAssets(sdCardPath);
+				int versionCode = in.read();
+				System.out.println("versionCode = " + versionCode);
+				if (versionCode < getVersionCode()) {
+					UpdateAssets(writablePath);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -108,14 +108,14 @@ public abstract class RalbeNorActivity extends Cocos2dxActivity {
 	 * Recursively copies an asset folder. Names with a dot are treated as files and overwritten,
 	 * others as subfolders. A folder that cannot be listed copies nothing.
 	 */
-	private void CopyAssets(String fileOath,String targetPath){
+	private void CopyAssets(String filePath,String targetPath){
 		File target = new File(targetPath);
 		if (!target.exists()) {
 			target.mkdirs();
 		}
 		String[] fileNames;
 		try {
-			fileNames = this.getResources().getAssets().list(fileOath);
+			fileNames = this.getResources().getAssets().list(filePath);
 		} catch (IOException e) {
 			return;
 		}
@@ -129,8 +129,8 @@ public abstract class RalbeNorActivity extends Cocos2dxActivity {
 						targetFile.delete();
 					}
 					InputStream in;
-					if (fileOath.length() != 0) {
-						in = getAssets().open(fileOath+"/"+path);
+					if (filePath.length() != 0) {
+						in = getAssets().open(filePath+"/"+path);
 					}
 					else {
 						in = getAssets().open(path);
@@ -145,11 +145,11 @@ public abstract class RalbeNorActivity extends Cocos2dxActivity {
 					in.close();
 					out.close();
 				} else {
-					if (fileOath.length() == 0 ) {
+					if (filePath.length() == 0 ) {
 						CopyAssets(path,targetPath+path+"/");
 					} 
 					else {
-						CopyAssets(fileOath+"/"+path,targetPath+"/"+path+"/");
+						CopyAssets(filePath+"/"+path,targetPath+"/"+path+"/");
 					}
 				}
 			} catch (FileNotFoundException e) {
