@@ -92,15 +92,13 @@ public class Cocos2dxExtra
 	{
 		// 下载函数
 		final Context context = Cocos2dxActivity.getContext();
-		// 下载包保存路径
-		final String saveFileName = savePath;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run()
 			{
 				// 创建文件
-				File file = new File(saveFileName);
+				File file = new File(savePath);
 				URL myURL = null;
 				try
 				{
@@ -128,10 +126,10 @@ public class Cocos2dxExtra
 					fos = new FileOutputStream(file);
 					byte[] buf = new byte[1024];
 					int ch = 0;
-					int cl = 0;
+					int responseCode = 0;
 					conn.connect();
-					cl = conn.getResponseCode();
-					if (cl < 400)
+					responseCode = conn.getResponseCode();
+					if (responseCode < 400)
 					{
 						// 获取文件大小
 						int resLength = conn.getContentLength();
