@@ -30,8 +30,8 @@ public class LogoActivity extends Activity {
 		// Only a logo larger than the screen on either axis is fitted: its width is scaled by the
 		// smaller of the two screen-to-logo ratios.
 		if(dm.heightPixels < orig.getHeight() || dm.widthPixels < orig.getWidth()){			
-			float scaleWidth = ((float) dm.widthPixels) / width;
-			float scaleHeight = ((float) dm.heightPixels) / height;
+			float scaleWidth = dm.widthPixels / width;
+			float scaleHeight = dm.heightPixels / height;
 			if(scaleWidth > scaleHeight){
 				width *= scaleHeight;
 			}else{
