@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Calls from Java to Lua functions, queued on the GL thread (job 5). */
+/** Calls from Java to Lua functions, queued on the GL thread. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKHelperTest {
 
